@@ -380,6 +380,8 @@ public class DOFavmain extends Activity {
     	  edit_distance_pop.setText(""+SaveData.getFloat("c1_distance", 100));
     	  edit_focal_pop.setText(""+SaveData.getFloat("c1_focal", 85));
     	  edit_aperture_pop.setText(""+SaveData.getFloat("c1_aperture", 1.8F));
+    	  c1_which_camera=SaveData.getInt("c1_camera_which", 0);
+    	  c1_which_unit=SaveData.getInt("c1_unit_which", 0);
     	  
     	// IF CLOSE BUTTON IS CLICKED
     	  Button btn_close_popup = (Button) dialog.findViewById(R.id.btn_close_popup);
@@ -410,9 +412,8 @@ public class DOFavmain extends Activity {
     	         
     	    	 SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
     	    	 SharedPreferences.Editor editor = settings.edit();
-    	    	 // The camera and unit stored here are the fields as last picked in a list dialog
-    	    	 // during this activity's life. They start at 0, not at the saved values shown in
-    	    	 // the dialog.
+    	    	 // The camera and unit stored here are the saved ones the dialog opened with,
+    	    	 // unless another was picked in a list dialog.
     	    	 editor.putInt("c1_camera_which", c1_which_camera);
     	    	 editor.putInt("c1_unit_which", c1_which_unit);
     	    	 editor.putFloat("c1_distance", c1_distance);
@@ -482,6 +483,8 @@ public class DOFavmain extends Activity {
     	  edit_distance_pop.setText(""+SaveData.getFloat("c2_distance", 100));
     	  edit_focal_pop.setText(""+SaveData.getFloat("c2_focal", 85));
     	  edit_aperture_pop.setText(""+SaveData.getFloat("c2_aperture", 1.8F));
+    	  c2_which_camera=SaveData.getInt("c2_camera_which", 0);
+    	  c2_which_unit=SaveData.getInt("c2_unit_which", 0);
     	  
     	// IF CLOSE BUTTON IS CLICKED
     	  Button btn_close_popup = (Button) dialog.findViewById(R.id.btn_close_popup);
