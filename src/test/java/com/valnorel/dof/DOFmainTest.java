@@ -2,8 +2,6 @@ package com.valnorel.dof;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -12,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -67,11 +64,7 @@ public class DOFmainTest {
 
     @Test
     public void launcherOpensCalculatorWithResults() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Class<? extends Activity> main = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(main, launch).setup().get();
-        ShadowLooper.idleMainLooper();
+        Activity activity = Start.launch();
         assertEquals(DOFmain.class, activity.getClass());
         assertEquals("9.0", text(activity, R.id.spinner1));
         assertEquals("14.18 m", text(activity, R.id.text_near));
