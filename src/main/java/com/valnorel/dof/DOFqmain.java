@@ -19,10 +19,12 @@ public class DOFqmain extends Activity {
     // This screen's position in the mode spinner
     int mode = 0;
 
-    // Switches to the screen picked in the mode spinner, in the order of its entries
+    // The screens in the order of the mode spinner's entries
+    private static final Class<?>[] screens = {DOFqmain.class, DOFmain.class, DOFavmain.class, DOFrvmain.class, DOFhelp.class};
+
+    // Switches to the screen picked in the mode spinner
     private AdapterView.OnItemSelectedListener mModeListener = new AdapterView.OnItemSelectedListener() {
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            Class<?>[] screens = {DOFqmain.class, DOFmain.class, DOFavmain.class, DOFrvmain.class, DOFhelp.class};
             if (position == mode) {
                 return;
             }
