@@ -430,7 +430,6 @@ public class DOFavmain extends Activity {
     	  text_cam_pop.setOnClickListener(new View.OnClickListener() {
     	        @Override
     	        public void onClick(View v) {
-    	        	c2_which_camera=1;
     	        	AlertDialog.Builder builder = new AlertDialog.Builder(DOFavmain.this); builder.setTitle(R.string.dialog_title) 
     	    	        .setItems(R.array.camera_list, new DialogInterface.OnClickListener() {
     	    	            public void onClick(DialogInterface dialog, int which) {
@@ -459,9 +458,9 @@ public class DOFavmain extends Activity {
   	  });
 
     	  dialog.show();
-    	  // Returning false leaves the long press unconsumed, so the button's click handler can
-    	  // also run and load the stored preset.
-    	  return false;
+    	  // Returning true consumes the long press, so the button's click handler doesn't also
+    	  // run and load the stored preset.
+    	  return true;
       }
   });
   
@@ -529,7 +528,6 @@ public class DOFavmain extends Activity {
     	  text_cam_pop.setOnClickListener(new View.OnClickListener() {
     	        @Override
     	        public void onClick(View v) {
-    	        	c2_which_camera=1;
     	        	AlertDialog.Builder builder = new AlertDialog.Builder(DOFavmain.this); builder.setTitle(R.string.dialog_title) 
     	    	        .setItems(R.array.camera_list, new DialogInterface.OnClickListener() {
     	    	            public void onClick(DialogInterface dialog, int which) {
@@ -558,7 +556,7 @@ public class DOFavmain extends Activity {
   	  });
 
     	  dialog.show();
-    	  return false;
+    	  return true;
       }
   });
   
@@ -655,7 +653,7 @@ public class DOFavmain extends Activity {
 		   fstop=1.12F;
 	       break;
 	   case 6:
-		   fstop_acc=1.189207115;
+		   fstop_acc=1.25992105;
 		   fstop=1.2F;
 	       break;
 	   case 7:

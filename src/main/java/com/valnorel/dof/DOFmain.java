@@ -309,7 +309,6 @@ public class DOFmain extends Activity
 		            {
 	             			public void onClick(View v)
 	             			{
-	             				c2_which_camera=1;
 	             				  AlertDialog.Builder builder = new AlertDialog.Builder(DOFmain.this);
 	             				  builder.setTitle(R.string.dialog_title).setItems(R.array.camera_list, new DialogInterface.OnClickListener() 
 	             				  {
@@ -338,7 +337,7 @@ public class DOFmain extends Activity
 		            });
 		            
 		            dialog.show();
-                return false;
+                return true;
 }
           
    });
@@ -407,7 +406,6 @@ public class DOFmain extends Activity
 		            {
 	             			public void onClick(View v)
 	             			{
-	             				c2_which_camera=1;
 	             				  AlertDialog.Builder builder = new AlertDialog.Builder(DOFmain.this);
 	             				  builder.setTitle(R.string.dialog_title).setItems(R.array.camera_list, new DialogInterface.OnClickListener() 
 	             				  {
@@ -436,7 +434,7 @@ public class DOFmain extends Activity
 		            });
 		            
 		            dialog.show();
-                return false;
+                return true;
               }
    });
 		 	  button4.setOnClickListener(new View.OnClickListener()

@@ -7,10 +7,12 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.valnorel.dof.DOFmainTest.click;
+import static com.valnorel.dof.DOFmainTest.longPress;
 import static com.valnorel.dof.DOFmainTest.pick;
 import static com.valnorel.dof.DOFmainTest.select;
 import static com.valnorel.dof.DOFmainTest.start;
@@ -67,7 +69,10 @@ public class DOFavmainTest {
     @Test
     public void presetsAreSavedAndLoaded() {
         DOFavmain activity = start(DOFavmain.class);
-        activity.findViewById(R.id.button4).performLongClick();
+        String before = row8(activity);
+        longPress(activity.findViewById(R.id.button4));
+        // the long press only opens the editor and loads no preset
+        assertEquals(before, row8(activity));
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.textView8).performClick();
         pick(1);
@@ -94,6 +99,13 @@ public class DOFavmainTest {
         dialog.findViewById(R.id.textView8).performClick();
         pick(4);
         dialog.findViewById(R.id.btn_save_popup).performClick();
+        activity.findViewById(R.id.button5).performLongClick();
+        dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.textView4).performClick();
+        pick(2);
+        dialog.findViewById(R.id.textView8).performClick();
+        pick(3);
+        dialog.findViewById(R.id.btn_save_popup).performClick();
         activity.finish();
         DOFavmain again = start(DOFavmain.class);
         again.findViewById(R.id.button4).performLongClick();
@@ -104,5 +116,13 @@ public class DOFavmainTest {
         assertEquals(1, prefs.getInt("c1_camera_which", 0));
         assertEquals(4, prefs.getInt("c1_unit_which", 0));
         assertEquals(50f, prefs.getFloat("c1_focal", 0), 0);
+        // preset 2, with its camera list closed without a pick
+        again.findViewById(R.id.button5).performLongClick();
+        dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.textView4).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        dialog.findViewById(R.id.btn_save_popup).performClick();
+        assertEquals(2, prefs.getInt("c2_camera_which", 0));
+        assertEquals(3, prefs.getInt("c2_unit_which", 0));
     }
 }

@@ -2,6 +2,11 @@ package com.valnorel.dof;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -20,6 +25,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
 
 /** The manual calculator's jobs, from the launcher activity on. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +57,15 @@ public class DOFmainTest {
 
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    // a finger held on the view and lifted, as a user long-presses
+    static void longPress(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout()));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
         ShadowLooper.idleMainLooper();
     }
 
@@ -144,8 +160,10 @@ public class DOFmainTest {
     @Test
     public void presetIsEditedSavedAndLoaded() {
         DOFmain activity = start(DOFmain.class);
-        activity.findViewById(R.id.button4).performLongClick();
+        longPress(activity.findViewById(R.id.button4));
         Dialog dialog = ShadowDialog.getLatestDialog();
+        // the long press only opens the editor and loads no preset
+        assertEquals("9.0", text(activity, R.id.spinner1));
         assertEquals("85.0", ((TextView) dialog.findViewById(R.id.editText1)).getText().toString());
         assertEquals("cm", ((TextView) dialog.findViewById(R.id.textView8)).getText().toString());
         dialog.findViewById(R.id.textView4).performClick();
@@ -175,7 +193,11 @@ public class DOFmainTest {
         assertTrue(dialog.isShowing());
         assertFalse(activity.getSharedPreferences(activity.PREFS_NAME, 0).contains("c2_aperture"));
         ((EditText) dialog.findViewById(R.id.editText2)).setText("4");
+        // a camera list closed without a pick keeps the stored camera
+        dialog.findViewById(R.id.textView4).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         dialog.findViewById(R.id.btn_save_popup).performClick();
+        assertEquals(0, activity.getSharedPreferences(activity.PREFS_NAME, 0).getInt("c2_camera_which", 9));
         click(activity, R.id.button5);
         assertEquals("4.0", text(activity, R.id.spinner1));
         assertEquals("100.0", text(activity, R.id.spinner3));
