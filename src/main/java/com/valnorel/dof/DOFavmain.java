@@ -174,7 +174,7 @@ public class DOFavmain extends Activity {
 	}
 	  }; 
 	  
-   private AdapterView.OnItemSelectedListener mCorkyListener = new AdapterView.OnItemSelectedListener() {
+   private AdapterView.OnItemSelectedListener mUnitListener = new AdapterView.OnItemSelectedListener() {
 
 	   @Override
 	   public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -198,9 +198,9 @@ public class DOFavmain extends Activity {
 			  sd = Float.parseFloat(ET_distance.getText().toString().replace(",", "."));
 			   calculate();
 			     }
-			     catch (Exception escafandra) {
+			     catch (Exception e) {
 		            Toast.makeText(getApplicationContext(),"Please enter valid values", Toast.LENGTH_LONG).show();
-		            Log.e("DOFCAL", "float parse error: " + escafandra.toString());
+		            Log.e("DOFCAL", "float parse error: " + e.toString());
 		        }
 			 }
 
@@ -246,7 +246,7 @@ public class DOFavmain extends Activity {
     text_camera = (TextView) findViewById(R.id.text_camera);
 	text_hyper = (TextView) findViewById(R.id.TextView02);
 
-    RelativeLayout myText=(RelativeLayout)findViewById(R.id.ll_output);
+    RelativeLayout ll_output=(RelativeLayout)findViewById(R.id.ll_output);
 
 
     button1 = (Button) findViewById(R.id.button1);
@@ -266,11 +266,11 @@ public class DOFavmain extends Activity {
     // Starting on position 2 keeps the mode listener's first callback from leaving this screen.
     SP_mode.setSelection(2);
 
-	SP_unit.setOnItemSelectedListener(mCorkyListener);
+	SP_unit.setOnItemSelectedListener(mUnitListener);
 	SP_mode.setOnItemSelectedListener(mModeListener);
 	
 
-	 myText.setOnClickListener(UnitChanger);
+	 ll_output.setOnClickListener(UnitChanger);
 	  
     fstop_pro = 99;
     DecimalFormat f = new DecimalFormat("#.##");
@@ -351,9 +351,9 @@ public class DOFavmain extends Activity {
 		     unit_int = SP_unit.getSelectedItemPosition();
 	         calculate();
 		     }
-		     catch (Exception escafandra) {
+		     catch (Exception e) {
 	            Toast.makeText(getApplicationContext(),"Please enter valid values", Toast.LENGTH_LONG).show();
-	            Log.e("DOFCAL", "float parse error: " + escafandra.toString());
+	            Log.e("DOFCAL", "float parse error: " + e.toString());
 	        }
 		 }
    }
@@ -404,9 +404,9 @@ public class DOFavmain extends Activity {
         	    	 c1_focal = Float.parseFloat(edit_focal_pop.getText().toString().replace(",", "."));
         	    	 c1_aperture = Float.parseFloat(edit_aperture_pop.getText().toString().replace(",", "."));
     	         }
-    	         catch (Exception escafandra) {
+    	         catch (Exception e) {
     	             Toast.makeText(getApplicationContext(),"Please enter valid values", Toast.LENGTH_LONG).show();
-    	             Log.e("DOFCAL", "float parse error: " + escafandra.toString());
+    	             Log.e("DOFCAL", "float parse error: " + e.toString());
     	             return;
     	         }
     	         
@@ -506,9 +506,9 @@ public class DOFavmain extends Activity {
         	    	 c2_focal = Float.parseFloat(edit_focal_pop.getText().toString().replace(",", "."));
         	    	 c2_aperture = Float.parseFloat(edit_aperture_pop.getText().toString().replace(",", "."));
     	         }
-    	         catch (Exception escafandra) {
+    	         catch (Exception e) {
     	             Toast.makeText(getApplicationContext(),"Please enter valid values", Toast.LENGTH_LONG).show();
-    	             Log.e("DOFCAL", "float parse error: " + escafandra.toString());
+    	             Log.e("DOFCAL", "float parse error: " + e.toString());
     	             return;
     	         }
     	         

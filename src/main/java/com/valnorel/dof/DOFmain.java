@@ -114,7 +114,7 @@ public class DOFmain extends Activity
 		text_front= (TextView) findViewById (R.id.TextView04);
 		text_behind= (TextView) findViewById (R.id.TextView03);
 		
-		 RelativeLayout GR = (RelativeLayout) findViewById (R.id.ll_output);
+		 RelativeLayout ll_output = (RelativeLayout) findViewById (R.id.ll_output);
 			button1= (Button) findViewById (R.id.button1);
 			button4= (Button) findViewById (R.id.button4);
 			button5= (Button) findViewById (R.id.button5);
@@ -137,10 +137,10 @@ public class DOFmain extends Activity
 		SP_mode.setSelection(1);
 
 
-		SP_unit.setOnItemSelectedListener(mCorkyListener);
+		SP_unit.setOnItemSelectedListener(mUnitListener);
 		SP_mode.setOnItemSelectedListener(mModeListener);
 		// Tapping the results panel cycles the unit that results are shown in.
-		GR.setOnClickListener(UnitChanger);
+		ll_output.setOnClickListener(UnitChanger);
 		tele_pos=0;
 		fstop_pro=99;
 		DecimalFormat df = new DecimalFormat( "#.##" );
@@ -444,7 +444,7 @@ public class DOFmain extends Activity
 		    	 // A preset sets both the input and the output unit to its stored unit.
 		    	 unit_int=SaveData.getInt("c1_unit_which", 0);
 			 	  unit_int_out=SaveData.getInt("c1_unit_which", 0);	      	 
-				  // If this changes the spinner position, mCorkyListener later reparses the three
+				  // If this changes the spinner position, mUnitListener later reparses the three
 				  // text fields. They are filled below with the preset values, so that pass
 				  // recomputes the same result.
 				  SP_unit.setSelection(unit_int);
@@ -695,7 +695,7 @@ public class DOFmain extends Activity
 		 * Runs when the input unit changes, and also for the spinner's first selection after
 		 * layout. It reparses the three fields and recalculates.
 		 */
-		private AdapterView.OnItemSelectedListener mCorkyListener= new AdapterView.OnItemSelectedListener()
+		private AdapterView.OnItemSelectedListener mUnitListener= new AdapterView.OnItemSelectedListener()
 		{  
 				public void onItemSelected(AdapterView<?> parent, View v, int position, long id)
 			{
