@@ -181,11 +181,11 @@ public class DOFavmain extends Activity {
 		   // The input unit is read before validation, so it is updated even when a field is empty
 		   // or invalid.
 		   unit_int = SP_unit.getSelectedItemPosition();
-			 if (TextUtils.isEmpty((ET_focal.getText().toString())))
+			 if (TextUtils.isEmpty(ET_focal.getText().toString()))
 				    {
 				      ET_focal.setError("Focal length cannot be empty");
 				    } 
-			 else if (TextUtils.isEmpty((ET_distance.getText().toString())))
+			 else if (TextUtils.isEmpty(ET_distance.getText().toString()))
 				    {
 				      ET_distance.setError("Subject distance value cannot be empty");
 				    } 
@@ -273,8 +273,6 @@ public class DOFavmain extends Activity {
 	 ll_output.setOnClickListener(UnitChanger);
 	  
     fstop_pro = 99;
-    DecimalFormat f = new DecimalFormat("#.##");
-    
     SaveData = getSharedPreferences(PREFS_NAME, 0);
 	SaveData_editor = SaveData.edit(); 
 	
@@ -285,9 +283,7 @@ public class DOFavmain extends Activity {
 	
 	unit_int_out=SaveData.getInt("auto_sd_unit_out", 1);
 	
-	double[] unit_int_multiple_temp
-	= {10, 1000, 1000000, 25.4, 304.8, 914.4,1609000};
-	unit_int_multiple=unit_int_multiple_temp;
+	unit_int_multiple = new double[]{10, 1000, 1000000, 25.4, 304.8, 914.4,1609000};
 	
 	// One saved index selects both the camera label and its circle of confusion. This holds only
 	// if camera_list and coc_list have the same length and order.
@@ -335,11 +331,11 @@ public class DOFavmain extends Activity {
    @Override
    public void onClick(View v) {
 	   
-		 if (TextUtils.isEmpty((ET_focal.getText().toString())))
+		 if (TextUtils.isEmpty(ET_focal.getText().toString()))
 		    {
 		      ET_focal.setError("Focal length cannot be empty");
 		    } 
-		 else if (TextUtils.isEmpty((ET_distance.getText().toString())))
+		 else if (TextUtils.isEmpty(ET_distance.getText().toString()))
 		    {
 		      ET_distance.setError("Subject distance value cannot be empty");
 		    } 
@@ -437,7 +433,7 @@ public class DOFavmain extends Activity {
     	    	                 text_cam_pop.setText(cameral[which]);
     	    	             }
     	    	    });
-    	    	    builder.show();;
+    	    	    builder.show();
     	        }
     	  });
     	 
@@ -452,7 +448,7 @@ public class DOFavmain extends Activity {
   	    	               text_unit_pop.setText(unit_sd[which]);
   	    	         }
   	    	    });
-  	    	    builder.show();;
+  	    	    builder.show();
   	  
   	        }
   	  });
@@ -535,7 +531,7 @@ public class DOFavmain extends Activity {
     	    	                 text_cam_pop.setText(cameral[which]);
     	    	             }
     	    	    });
-    	    	    builder.show();;
+    	    	    builder.show();
     	        }
     	  });
     	 
@@ -550,7 +546,7 @@ public class DOFavmain extends Activity {
   	    	               text_unit_pop.setText(unit_sd[which]);
   	    	         }
   	    	    });
-  	    	    builder.show();;
+  	    	    builder.show();
   	  
   	        }
   	  });

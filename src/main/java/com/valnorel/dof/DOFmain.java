@@ -143,7 +143,6 @@ public class DOFmain extends Activity
 		ll_output.setOnClickListener(UnitChanger);
 		tele_pos=0;
 		fstop_pro=99;
-		DecimalFormat df = new DecimalFormat( "#.##" );
 		SaveData = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		SaveData_editor = SaveData.edit();	
 		
@@ -510,21 +509,17 @@ public class DOFmain extends Activity
         }
         else
         {
-        	fstop_acc=(double) fstop;
+        	fstop_acc=fstop;
         }
 		
 		
-		float focall,coc;
 		double sdd;
 		
-		focall=fl;
-		focall=(float) ((double)focall);
 		sdd=sd;
-    		coc=cc;
     		
     		
     		// hyperfocal distance in mm
-    		hyp=(double) ((focall*focall)/(fstop_acc*coc)+focall);
+    		hyp=(fl*fl)/(fstop_acc*cc)+fl;
 
     		// subject distance in mm
     		sdd=sdd*unit_int_multiple[unit_int];
@@ -535,14 +530,12 @@ public class DOFmain extends Activity
         	{
     		// Near limit s(H−f)/(H+s−2f). With H ≈ 10 466.67, f = 50 and s = 3000 mm this is 31
     		// 250 000 / 13 366.67 ≈ 2337.9 mm.
-    		double nr = (sdd*(hyp-focall)/(hyp+sdd-2*focall));
+    		nf=(sdd*(hyp-fl)/(hyp+sdd-2*fl));
     		// Far limit s(H−f)/(H−s). It is finite only while s < H, which is why only this branch
     		// computes it. In the same example it is 31 250 000 / 7466.67 ≈ 4185.3 mm, so the
     		// depth of field is about 1847.4 mm.
-    		double fr = (sdd*(hyp-focall)/(hyp-sdd));
-    		nf=nr;
-    		ff=fr;
-    		dof=(double) (fr-nr);
+    		ff=(sdd*(hyp-fl)/(hyp-sdd));
+    		dof=ff-nf;
     		String dof_prt;
     		// Every displayed length is divided by the millimetres per output unit, so the input
     		// and output units can differ. "#.##" keeps at most two decimals.
@@ -559,7 +552,7 @@ public class DOFmain extends Activity
 			// matching line below gives 57.14%.
 			dof_prt=""+df.format((sdd-nf)/unit_int_multiple[unit_int_out])+" "+unit_sd[unit_int_out] +"\n("+ df.format((((sdd-nf)*100)/dof))+"%)";
 			 text_front.setText(dof_prt);
-			 dof_prt=""+df.format((ff-sdd)/unit_int_multiple[unit_int_out])+" "+unit_sd[unit_int_out] +"\n("+ df.format((double)((ff-sdd)*100/dof))+"%)";
+			 dof_prt=""+df.format((ff-sdd)/unit_int_multiple[unit_int_out])+" "+unit_sd[unit_int_out] +"\n("+ df.format((ff-sdd)*100/dof)+"%)";
 			text_behind.setText(dof_prt);
 			
     		// The near and far limits are saved already converted to the output unit, not in
@@ -596,10 +589,7 @@ public class DOFmain extends Activity
     		
     		else if (sdd>hyp)
     		{
-    			double nr = (sdd*(hyp-focall)/(hyp+sdd-2*focall));
-				
-				
-				nf=nr;
+    			nf=(sdd*(hyp-fl)/(hyp+sdd-2*fl));
 				float near=(float) (nf/unit_int_multiple[unit_int_out]);
 				text_dof.setText("Infinite");
 				text_far.setText("Infinity");
