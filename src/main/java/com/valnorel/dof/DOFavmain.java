@@ -273,7 +273,7 @@ public class DOFavmain extends Activity {
 	 ll_output.setOnClickListener(UnitChanger);
 	  
     fstop_pro = 99;
-    SaveData = getSharedPreferences(PREFS_NAME, 0);
+    SaveData = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 	SaveData_editor = SaveData.edit(); 
 	
 	// The input unit key is read here with default 1. This activity only writes the output key, so
@@ -406,7 +406,7 @@ public class DOFavmain extends Activity {
     	             return;
     	         }
     	         
-    	    	 SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+    	    	 SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
     	    	 SharedPreferences.Editor editor = settings.edit();
     	    	 // The camera and unit stored here are the saved ones the dialog opened with,
     	    	 // unless another was picked in a list dialog.
@@ -508,7 +508,7 @@ public class DOFavmain extends Activity {
     	             return;
     	         }
     	         
-    	    	 SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+    	    	 SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
     	    	 SharedPreferences.Editor editor = settings.edit();
     	    	 editor.putInt("c2_camera_which", c2_which_camera);
     	    	 editor.putInt("c2_unit_which", c2_which_unit);

@@ -21,7 +21,7 @@ import static com.valnorel.dof.DOFmainTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The aperture table's jobs, on its own preferences. */
+/** The aperture table's actions, on its own preferences. */
 @RunWith(RobolectricTestRunner.class)
 public class DOFavmainTest {
 

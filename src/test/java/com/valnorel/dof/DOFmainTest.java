@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
 
-/** The manual calculator's jobs, from the launcher activity on. */
+/** The manual calculator's actions, from the launcher activity on. */
 @RunWith(RobolectricTestRunner.class)
 public class DOFmainTest {
 
